@@ -57,7 +57,7 @@ public class ForceGamemode extends JavaPlugin {
 	
 	private void initSettings() {
 		// The list starts empty before the first settings load.
-		GamemodeSettings.entries = new ArrayList<>();
+		GamemodeSettings.enabledWorlds = new ArrayList<>();
 		GamemodeSettings.reloadSettings();
 	}
 }

@@ -17,7 +17,7 @@ public class GamemodeEnforcer implements Listener {
         Player p = event.getPlayer();
         // Enforcement must be on globally and for this player; holders of gofcgm.bypass are never
         // switched.
-        if (Settings.isEnforced() && Settings.isEnforcedFor(p) && !p.hasPermission("gofcgm.bypass")) {
+        if (GamemodeSettings.isEnabled() && GamemodeSettings.isWorldEnabled(p) && !p.hasPermission("gofcgm.bypass")) {
             // Waits 10 ticks (half a second at 20 ticks per second), so the switch runs after the
             // join event.
             new JoinSpectateTask(p).runTaskLater(this.plugin, 10);
@@ -27,7 +27,7 @@ public class GamemodeEnforcer implements Listener {
     @EventHandler
     public void onPlayerChangedWorld(PlayerChangedWorldEvent event) {
         Player p = event.getPlayer();
-        if (Settings.isEnforced() && Settings.isEnforcedFor(p) && !p.hasPermission("gofcgm.bypass")) {
+        if (GamemodeSettings.isEnabled() && GamemodeSettings.isWorldEnabled(p) && !p.hasPermission("gofcgm.bypass")) {
             // Waits 5 ticks, a quarter second at 20 ticks per second.
             new WorldChangeSpectateTask(p).runTaskLater(this.plugin, 5);
         }
@@ -36,10 +36,10 @@ public class GamemodeEnforcer implements Listener {
     @EventHandler
     public void onPlayerRespawn(PlayerRespawnEvent event) {
         Player p = event.getPlayer();
-        if (Settings.isEnforced() && Settings.isEnforcedFor(p) && !p.hasPermission("gofcgm.bypass")) {
+        if (GamemodeSettings.isEnabled() && GamemodeSettings.isWorldEnabled(p) && !p.hasPermission("gofcgm.bypass")) {
             // On respawn the mode is set at once, with no task.
             p.setGameMode(GameMode.SPECTATOR);
-            p.sendMessage(Settings.getSpectateMessage());
+            p.sendMessage(GamemodeSettings.getJoinMessage());
         }
     }
 }

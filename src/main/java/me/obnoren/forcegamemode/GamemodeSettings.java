@@ -29,23 +29,23 @@ public class GamemodeSettings {
     }
 
     public static String getJoinMessage() {
-        return translateColors(plugin.getConfig().getString("ForceGamemode.message-join"));
+        return colorize(plugin.getConfig().getString("ForceGamemode.message-join"));
     }
 
     public static String getNoPermMessage() {
-        return translateColors(plugin.getConfig().getString("ForceGamemode.message-noperm"));
+        return colorize(plugin.getConfig().getString("ForceGamemode.message-noperm"));
     }
 
     public static String getPlayerOnlyMessage() {
-        return translateColors("&cYou must be player to execute this command.");
+        return colorize("&cYou must be player to execute this command.");
     }
 
-    public static String translateColors(String string) {
+    public static String colorize(String string) {
         // "&c" becomes the red colour code.
         return (ChatColor.translateAlternateColorCodes('&', string));
     }
 
-    public static void loadWorlds() {
+    public static void reloadSettings() {
         // Cleared first so worlds removed from the config stop matching; duplicate names from the
         // config are kept.
         enabledWorlds.clear();

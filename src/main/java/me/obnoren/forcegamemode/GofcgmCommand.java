@@ -14,14 +14,14 @@ public class GofcgmCommand implements CommandExecutor {
 		
 		// Console and other non-player senders are turned away before the permission check.
 		if(!(sender instanceof Player)) {
-			sender.sendMessage(GamemodeSettings.notPlayerMessage());
+			sender.sendMessage(GamemodeSettings.getPlayerOnlyMessage());
 			return true;
 		}
 	
 		Player player = (Player) sender;
 		
 		if(!player.hasPermission("gofcgm.admin")) {
-			player.sendMessage(GamemodeSettings.noPermissionMessage());
+			player.sendMessage(GamemodeSettings.getNoPermMessage());
 			return true;
 		}
 		

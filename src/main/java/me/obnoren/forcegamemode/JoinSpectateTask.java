@@ -16,6 +16,6 @@ class JoinSpectateTask extends BukkitRunnable {
 
     public void run() {
         player.setGameMode(GameMode.SPECTATOR);
-        player.sendMessage(Settings.getSpectateMessage());
+        player.sendMessage(GamemodeSettings.getJoinMessage());
     }
 }

@@ -1,0 +1,11 @@
+// Stand-in of the Bukkit API.
+package org.bukkit;
+
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.plugin.PluginManager;
+
+public interface Server {
+	ConsoleCommandSender getConsoleSender();
+
+	PluginManager getPluginManager();
+}

@@ -1,0 +1,23 @@
+// Stand-in of the Bukkit API: false from the executor sends the usage from plugin.yml.
+package org.bukkit.command;
+
+public class PluginCommand extends Command {
+	private final String usage;
+	private CommandExecutor executor;
+
+	public PluginCommand(String usage) {
+		this.usage = usage;
+	}
+
+	public void setExecutor(CommandExecutor executor) {
+		this.executor = executor;
+	}
+
+	public void execute(CommandSender sender, String label, String[] args) {
+		if (!executor.onCommand(sender, this, label, args)) {
+			for (String line : usage.replace("<command>", label).split("\n")) {
+				sender.sendMessage(line);
+			}
+		}
+	}
+}
