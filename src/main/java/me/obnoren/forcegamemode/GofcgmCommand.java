@@ -55,6 +55,7 @@ public class GofcgmCommand implements CommandExecutor {
 				
 				GamemodeSettings.enable();
 				player.sendMessage(GamemodeSettings.colorize("&d&lGOFCGM &aIs now enabled!"));
+				return true;
 			} else if(args[0].equalsIgnoreCase("disable")) {
 				if(!GamemodeSettings.isEnabled()) {
 					player.sendMessage(GamemodeSettings.colorize("&d&lGOFCGM &cis already disabled!"));
@@ -63,17 +64,19 @@ public class GofcgmCommand implements CommandExecutor {
 				
 				GamemodeSettings.disable();
 				player.sendMessage(GamemodeSettings.colorize("&d&lGOFCGM &aIs now disabled!"));
+				return true;
 			} else if(args[0].equalsIgnoreCase("reload")) {
 				// The file is re-read from disk first, so settings are rebuilt from its current
 				// contents.
 				plugin.reloadConfig();
 				GamemodeSettings.reloadSettings();
 				player.sendMessage(GamemodeSettings.colorize("&d&lGOFCGM &aConfig reloaded!"));
+				return true;
 			}
 		}
 		
-		// Bukkit treats false as unhandled and sends the usage text from plugin.yml. Every
-		// one-argument call reaches this line, as do calls with two or more arguments.
+		// Bukkit treats false as unhandled and sends the usage text from plugin.yml. An unknown
+		// sub-command reaches this line, as do calls with two or more arguments.
 		return false;
 	}
 }
