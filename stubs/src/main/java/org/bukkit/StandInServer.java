@@ -1,4 +1,4 @@
-// Stand-in of a Minecraft server: loads the plug-in jar, then plays the server's part from console lines, on one thread at 20 ticks a second.
+// Stand-in of a Minecraft server: loads the plug-in jar, runs console lines, events and tasks on one thread, 20 ticks a second.
 package org.bukkit;
 
 import java.io.*;
@@ -23,29 +23,24 @@ public class StandInServer implements Server, PluginManager, ConsoleCommandSende
 
 	public static void main(String[] args) throws Exception {
 		StandInServer server = new StandInServer(new File(args[0]), new File("plugins"), System.out);
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		for (String line = in.readLine(); line != null && !line.trim().equals("stop"); line = in.readLine()) {
+		Scanner in = new Scanner(System.in);
+		for (String line; in.hasNextLine() && !(line = in.nextLine()).trim().equals("stop");) {
 			server.console(line);
 		}
 		server.stop();
 	}
 
-	@SuppressWarnings("unchecked")
 	public StandInServer(File jar, File plugins, PrintStream out) throws Exception {
 		this.out = out;
 		ClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL() }, getClass().getClassLoader());
 		Map<String, Object> description = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
 		plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getConstructor().newInstance();
 		plugin.init(this, new File(plugins, (String) description.get("name")), (Map) description.get("commands"));
-		onThread(plugin::onEnable);
+		schedule(plugin::onEnable, 0).get();
 	}
 
-	public static void schedule(Runnable task, long ticks) {
-		THREAD.schedule(() -> safely(task), ticks * 50, TimeUnit.MILLISECONDS);
-	}
-
-	private static void onThread(Runnable task) throws Exception {
-		THREAD.submit(() -> safely(task)).get();
+	public static Future<?> schedule(Runnable task, long ticks) {
+		return THREAD.schedule(() -> safely(task), ticks * 50, TimeUnit.MILLISECONDS);
 	}
 
 	private static void safely(Runnable task) {
@@ -57,29 +52,28 @@ public class StandInServer implements Server, PluginManager, ConsoleCommandSende
 	}
 
 	public void console(String line) throws Exception {
-		onThread(() -> handle(line.trim().split("\\s+")));
+		schedule(() -> handle(line.trim().split("\\s+")), 0).get();
 	}
 
 	public void stop() throws Exception {
-		onThread(plugin::onDisable);
+		schedule(plugin::onDisable, 0).get();
 		THREAD.shutdownNow();
 	}
 
 	private void handle(String[] words) {
 		StandInPlayer player = players.get(words.length > 1 ? words[1] : "");
-		if (words[0].equals("join")) {
-			player = new StandInPlayer(words);
-			players.put(words[1], player);
+		switch (words[0]) {
+		case "join" -> {
+			players.put(words[1], player = new StandInPlayer(words));
 			fire(new PlayerJoinEvent(player));
-		} else if (words[0].equals("world")) {
+		}
+		case "world" -> {
 			player.world = words[2];
 			fire(new PlayerChangedWorldEvent(player));
-		} else if (words[0].equals("respawn")) {
-			fire(new PlayerRespawnEvent(player));
-		} else if (words[0].equals("as")) {
-			command(player, Arrays.copyOfRange(words, 2, words.length));
-		} else {
-			command(this, words);
+		}
+		case "respawn" -> fire(new PlayerRespawnEvent(player));
+		case "as" -> command(player, Arrays.copyOfRange(words, 2, words.length));
+		default -> command(this, words);
 		}
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API: false from the executor sends the usage from plugin.yml.
+// Stand-in of the Bukkit API.
 package org.bukkit.command;
 
 public class PluginCommand extends Command {

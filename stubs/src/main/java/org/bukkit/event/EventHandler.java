@@ -1,9 +1,8 @@
-// Stand-in of the Bukkit API: marks a listener method; it gets events of its parameter type.
+// Stand-in of the Bukkit API.
 package org.bukkit.event;
 
 import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.METHOD)
 public @interface EventHandler {
 }

@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API: YAML through snakeyaml; dotted paths are nested sections; what the file lacks comes from the defaults.
+// Stand-in of the Bukkit API: what the file lacks comes from the defaults.
 package org.bukkit.configuration.file;
 
 import java.io.*;
@@ -12,18 +12,15 @@ public class FileConfiguration {
 	private final Map<String, Object> defaults;
 
 	public FileConfiguration(File file, InputStream defaults) throws IOException {
-		values = read(file.exists() ? new FileInputStream(file) : null);
+		values = file.exists() ? read(new FileInputStream(file)) : new LinkedHashMap<>();
 		this.defaults = read(defaults);
 	}
 
 	private static Map<String, Object> read(InputStream in) throws IOException {
-		Map<String, Object> map = null;
-		if (in != null) {
-			try (in) {
-				map = new Yaml().load(in);
-			}
+		try (in) {
+			Map<String, Object> map = new Yaml().load(in);
+			return map != null ? map : new LinkedHashMap<>();
 		}
-		return map != null ? map : new LinkedHashMap<>();
 	}
 
 	public FileConfigurationOptions options() {
@@ -42,7 +39,6 @@ public class FileConfiguration {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	private static void merge(Map<String, Object> into, Map<String, Object> from) {
 		from.forEach((key, value) -> {
 			Object have = into.putIfAbsent(key, value);
@@ -52,7 +48,6 @@ public class FileConfiguration {
 		});
 	}
 
-	@SuppressWarnings("unchecked")
 	public void set(String path, Object value) {
 		Map<String, Object> section = values;
 		String[] keys = path.split("\\.");
@@ -69,7 +64,7 @@ public class FileConfiguration {
 
 	private static Object find(Object section, String path) {
 		for (String key : path.split("\\.")) {
-			section = section instanceof Map ? ((Map<?, ?>) section).get(key) : null;
+			section = section instanceof Map<?, ?> map ? map.get(key) : null;
 		}
 		return section;
 	}
@@ -84,8 +79,8 @@ public class FileConfiguration {
 
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<>();
-		if (get(path) instanceof List) {
-			((List<?>) get(path)).forEach(item -> list.add(String.valueOf(item)));
+		if (get(path) instanceof List<?> items) {
+			items.forEach(item -> list.add(String.valueOf(item)));
 		}
 		return list;
 	}

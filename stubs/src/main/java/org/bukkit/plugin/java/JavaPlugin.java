@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API: a plug-in's main class; the stand-in server gives it its server, data folder and plugin.yml.
+// Stand-in of the Bukkit API; the stand-in server calls init.
 package org.bukkit.plugin.java;
 
 import java.io.*;
@@ -9,18 +9,18 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.Plugin;
 
 public abstract class JavaPlugin implements Plugin {
-	private static final Map<Class<?>, JavaPlugin> PLUGINS = new HashMap<>();
+	private static JavaPlugin instance;
 	private final Map<String, PluginCommand> commands = new HashMap<>();
 	private Server server;
 	private File configFile;
 	private FileConfiguration config;
 
 	public JavaPlugin() {
-		PLUGINS.put(getClass(), this);
+		instance = this;
 	}
 
 	public static <T extends JavaPlugin> T getPlugin(Class<T> type) {
-		return type.cast(PLUGINS.get(type));
+		return type.cast(instance);
 	}
 
 	public void init(Server server, File dataFolder, Map<String, Map<String, String>> declared) {
