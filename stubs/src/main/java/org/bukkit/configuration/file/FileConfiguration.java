@@ -29,7 +29,7 @@ public class FileConfiguration {
 
 	public void save(File file) throws IOException {
 		if (options.copyDefaults) {
-			merge(values, defaults);
+			defaults.forEach(values::putIfAbsent);
 		}
 		file.getParentFile().mkdirs();
 		DumperOptions style = new DumperOptions();
@@ -37,15 +37,6 @@ public class FileConfiguration {
 		try (Writer out = new FileWriter(file, StandardCharsets.UTF_8)) {
 			new Yaml(style).dump(values, out);
 		}
-	}
-
-	private static void merge(Map<String, Object> into, Map<String, Object> from) {
-		from.forEach((key, value) -> {
-			Object have = into.putIfAbsent(key, value);
-			if (have instanceof Map && value instanceof Map) {
-				merge((Map<String, Object>) have, (Map<String, Object>) value);
-			}
-		});
 	}
 
 	public void set(String path, Object value) {
