@@ -7,7 +7,7 @@ import org.bukkit.entity.Player;
 
 public class GamemodeSettings {
 
-    private static ForceGamemode plugin = (ForceGamemode) ForceGamemode.getPlugin(ForceGamemode.class);
+    private static ForceGamemode plugin = ForceGamemode.getPlugin(ForceGamemode.class);
     public static List enabledWorlds;
 
     public static void enable() {

@@ -7,7 +7,7 @@ import org.bukkit.entity.Player;
 
 public class GofcgmCommand implements CommandExecutor {
 	
-	private ForceGamemode plugin = (ForceGamemode) ForceGamemode.getPlugin(ForceGamemode.class);
+	private ForceGamemode plugin = ForceGamemode.getPlugin(ForceGamemode.class);
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
