@@ -8,7 +8,7 @@ import org.bukkit.entity.Player;
 public class GamemodeSettings {
 
     private static ForceGamemode plugin = ForceGamemode.getPlugin(ForceGamemode.class);
-    public static List enabledWorlds;
+    public static List<String> enabledWorlds;
 
     public static void enable() {
         // Saving before reloading matters because reloading replaces the in-memory config with the
