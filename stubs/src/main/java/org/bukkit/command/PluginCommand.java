@@ -15,9 +15,7 @@ public class PluginCommand extends Command {
 
 	public void execute(CommandSender sender, String label, String[] args) {
 		if (!executor.onCommand(sender, this, label, args)) {
-			for (String line : usage.replace("<command>", label).split("\n")) {
-				sender.sendMessage(line);
-			}
+			sender.sendMessage(usage.replace("<command>", label));
 		}
 	}
 }
